@@ -63,11 +63,12 @@ public class IntroHost {
       }
       try (JarFile jar = new JarFile(path, false)) {
         Manifest manifest = jar.getManifest();
-        String name = manifest == null ? null : manifest.getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
-        if (name == null || name.split(";")[0].trim().equals("org.eclipse.osgi")) {
+        String header = manifest == null ? null : manifest.getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
+        String name = header == null ? null : header.split(";")[0].trim();
+        if (name == null || name.equals("org.eclipse.osgi")) {
           continue;
         }
-        bundles.add(CUT_DOWN.contains(name.split(";")[0].trim())
+        bundles.add(CUT_DOWN.contains(name)
           ? context.installBundle(path, cutDown(jar))
           : context.installBundle("reference:file:" + path));
       }
