@@ -1,6 +1,7 @@
 package ilog.odms.ide.intro;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.ArrayList;
@@ -101,7 +102,9 @@ public void createContent(String id, PrintWriter out) {
     URL url = FileLocator.find(bundle, new Path(getId()), null);
     try {
       if (url != null){
-        props.load(url.openStream());
+        try (InputStream in = url.openStream()) {
+          props.load(in);
+        }
         Enumeration<Object> properties = props.elements();
         while (properties.hasMoreElements()) {
           String property = (String)properties.nextElement();

@@ -1,7 +1,10 @@
 package ilog.odms.ide.intro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +62,11 @@ public class IntroContentTest {
     assertTrue(list, list.contains("<li><span class=\"topicList\">A new release of the IDE is available.</span></li>"));
     assertTrue(list, list.contains("<li><span class=\"topicList\">Questions are answered in the <b>forum</b>.</span></li>"));
     assertEquals(list, 3, list.split("<li>").length - 1);
+    // A file left open by the render shows among the process's descriptors (on Linux).
+    File[] descriptors = new File("/proc/self/fd").listFiles();
+    for (File descriptor : descriptors == null ? new File[0] : descriptors) {
+      assertFalse(descriptor.getCanonicalPath(), descriptor.getCanonicalPath().endsWith("content/news.properties"));
+    }
   }
 
   @Test
