@@ -65,7 +65,8 @@ public class IntroContentTest {
     // A file left open by the render shows among the process's descriptors (on Linux).
     File[] descriptors = new File("/proc/self/fd").listFiles();
     for (File descriptor : descriptors == null ? new File[0] : descriptors) {
-      assertFalse(descriptor.getCanonicalPath(), descriptor.getCanonicalPath().endsWith("content/news.properties"));
+      String file = descriptor.getCanonicalPath();
+      assertFalse(file, file.endsWith("content/news.properties"));
     }
   }
 
