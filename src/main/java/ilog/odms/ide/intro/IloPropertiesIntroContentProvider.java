@@ -113,7 +113,7 @@ public void createContent(String id, PrintWriter out) {
       }
     }
     catch (IOException e) {
-      // On a read failure, values added before the error stay in the list.
+      // Values are added only once the file has loaded, so a read failure leaves the list empty.
       return;
     }    
   }
